@@ -6,9 +6,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -23,10 +23,11 @@ public final class ValtaNo {
 	public static final String MOD_ID = "valtano";
 	private static final String WARNING = "Break Guard stopped your tool from breaking!";
 	/**
-	 * Keyed by object identity, so two equal-looking stacks keep separate counts. An entry is
-	 * removed only once its stack falls back out of the protected range.
+	 * Weakly keyed by the stack, whose equality is identity, so two equal-looking stacks keep
+	 * separate counts. An entry is removed once its stack falls back out of the protected range,
+	 * or once the stack is broken or discarded and collected.
 	 */
-	private static final Map<ItemStack, Integer> warningCounts = new IdentityHashMap<>();
+	private static final Map<ItemStack, Integer> warningCounts = new WeakHashMap<>();
 	/**
 	 * Defaults stay in effect until init replaces them.
 	 */
@@ -158,7 +159,7 @@ public final class ValtaNo {
 				// Rewriting fills in missing keys and stores the clamped values.
 				config.save(path);
 			} catch(final IOException ignored) {
-				config.save(path);
+				// The unreadable file is left as it is; the defaults stay in effect.
 			}
 			
 			return config;
