@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
@@ -96,7 +95,7 @@ public final class ValtaNo {
 		if(config.playWarningSound) {
 			player.level().playSound(null,
 			player.blockPosition(),
-			(SoundEvent) SoundEvents.NOTE_BLOCK_PLING.value(),
+			SoundEvents.NOTE_BLOCK_PLING.value(),
 			SoundSource.PLAYERS,
 			0.45f,
 			1.8f);
