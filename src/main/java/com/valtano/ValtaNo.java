@@ -50,7 +50,7 @@ public final class ValtaNo {
 		if(player == null || incomingDamage <= 0 || stack.isEmpty() || !stack.isDamageableItem())
 			return false;
 		
-		if(config.allowSneakOverride && player != null && player.isShiftKeyDown())
+		if(config.allowSneakOverride && player.isShiftKeyDown())
 			return false;
 		
 		if(!config.protectAllDurabilityItems)
